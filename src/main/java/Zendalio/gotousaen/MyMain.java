@@ -312,6 +312,8 @@ public class MyMain extends TabActivity implements
 			tv_Status.setText("正在播放...");
 			ButtonExitOrPlay.setText("停止");
 			PlayThread();
+			if (!MPX.isPlaying())
+				StopMusic();
 		}
 	}
 
@@ -339,11 +341,12 @@ public class MyMain extends TabActivity implements
 			// ended and cleared so the next PlayThread starts a fresh one.
 			MPX.reset();
 			if (dThread != null) {
-				dThread.stop();
+				dThread.interrupt();
 				dThread = null;
 			}
 		} else {
 			tv_Status.setText("已停止。");
+			ButtonExitOrPlay.setText("播放");
 		}
 	}
 
@@ -419,17 +422,35 @@ public class MyMain extends TabActivity implements
 
 		@Override
 		public void run() {
-			// Loops until stopped from outside. mHandle was created on the UI thread, so
+			// Loops until interrupted from outside. mHandle was created on the UI thread, so
 			// handleMessage runs there.
 			while (true) {
 				try {
 					sleep(milliseconds);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				mHandle.sendEmptyMessage(0);
 			}
 		}
+	}
+
+	/**
+	 * Ends the ticker, and waits for it, before the player is released, so no tick reaches a
+	 * released player.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (dThread != null) {
+			dThread.interrupt();
+			try {
+				dThread.join();
+			} catch (InterruptedException e) {
+			}
+		}
+		mHandle.removeMessages(0);
+		MPX.release();
+		super.onDestroy();
 	}
 
 	public void DisplayToast(String str) {

@@ -21,6 +21,7 @@ public class PageTask extends AsyncTask<String, Integer, Long> {
 	MyMain main_act = null;
 	int max = 0;
 	int curr = 0;
+	boolean failed = false;
 
 	public PageTask(MyMain maina) {
 		main_act = maina;
@@ -59,19 +60,20 @@ public class PageTask extends AsyncTask<String, Integer, Long> {
 
 	@Override 
 	protected void onPostExecute(Long result) { 
-		// 下载完成后显示信息
-		main_act.tv_Status.setText("下载完成,重新启动程序以便加载语音。");
+		// 下载完成后显示信息; a file that failed is reported so the user downloads again.
+		main_act.tv_Status.setText(failed ? "下载失败,请重新下载。" : "下载完成,重新启动程序以便加载语音。");
 	} 
 
 	/** 
 	 * 下载单个文件 
 	 */ 
 	private long DownloadFile(String strURL) { 
+		File fileOut = null;
 		try { 
 			// 获取到文件名
 			String fileName=strURL.substring(strURL.lastIndexOf("/"));
 			FilePath = main_act.File_Dir+fileName; 
-			File fileOut = new File(FilePath);
+			fileOut = new File(FilePath);
 			// Files already present are skipped and count as 0, so a rerun fetches only the
 			// missing ones.
 			if (fileOut.exists())
@@ -88,19 +90,18 @@ public class PageTask extends AsyncTask<String, Integer, Long> {
 			long length = entity.getContentLength(); 
 			InputStream is = entity.getContent(); 
 			if (is != null) { 
-				FileOutputStream fileOutput = new FileOutputStream(fileOut); 
-				byte[] buf = new byte[1024];//从流中取数据，每个数据大小为1024字节
-				long total = 0; 
-				int ch = 0;//存储实际读取的字节数
-				while ((ch = is.read(buf)) != -1) { 
-					fileOutput.write(buf, 0, ch); 
-					total += ch; 
-					// Percent of the current file. For example, 512000 of 2048000 bytes gives 25.
-					// An unknown length of -1 makes the value negative.
-					publishProgress((int) ((total / (float) length) * 100)); 
-				} 
-				fileOutput.close(); 				
-				is.close();
+				try (is; FileOutputStream fileOutput = new FileOutputStream(fileOut)) {
+					byte[] buf = new byte[1024];//从流中取数据，每个数据大小为1024字节
+					long total = 0; 
+					int ch = 0;//存储实际读取的字节数
+					while ((ch = is.read(buf)) != -1) { 
+						fileOutput.write(buf, 0, ch); 
+						total += ch; 
+						// Percent of the current file. For example, 512000 of 2048000 bytes gives 25.
+						// An unknown length of -1 makes the value negative.
+						publishProgress((int) ((total / (float) length) * 100)); 
+					} 
+				}
 			}	
 
 			// Returns the server-reported length, not the count of bytes written.
@@ -109,6 +110,10 @@ public class PageTask extends AsyncTask<String, Integer, Long> {
 		catch (Exception e) 
 		{ 
 			e.printStackTrace(); 
+			// A file cut short is removed, so the next run fetches it again.
+			if (fileOut != null)
+				fileOut.delete();
+			failed = true;
 		} 
 
 		return 0; 

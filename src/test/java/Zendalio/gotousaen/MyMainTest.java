@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -35,14 +36,18 @@ public class MyMainTest {
 	}
 
 	/** Mounts storage, puts the given recordings in the app's folder, each 180 s long, and starts MyMain. */
-	static MyMain start(String... files) throws IOException {
+	static ActivityController<MyMain> launch(String... files) throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		storageFolder().mkdirs();
 		for (String name : files) {
 			new FileOutputStream(new File(storageFolder(), name)).close();
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
-		return Robolectric.buildActivity(MyMain.class).setup().get();
+		return Robolectric.buildActivity(MyMain.class).setup();
+	}
+
+	static MyMain start(String... files) throws IOException {
+		return launch(files).get();
 	}
 
 	static String status(MyMain main) {
@@ -79,7 +84,8 @@ public class MyMainTest {
 		play.performClick();
 		assertEquals(empty.down_message_no, status(empty));
 
-		MyMain main = start("s01.mp3");
+		ActivityController<MyMain> screen = launch("s01.mp3");
+		MyMain main = screen.get();
 		play = (Button) main.findViewById(R.id.ButtonExitOrPlay);
 		play.performClick();
 		assertEquals("正在播放...", status(main));
@@ -94,6 +100,21 @@ public class MyMainTest {
 		assertEquals("已停止。", status(main));
 		assertEquals("播放", play.getText().toString());
 		assertFalse(main.MPX.isPlaying());
+
+		// A track that ends by itself leaves the button able to play again.
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+		assertFalse(main.MPX.isPlaying());
+		play.performClick();
+		assertEquals("播放", play.getText().toString());
+		play.performClick();
+		assertEquals("正在播放...", status(main));
+
+		// Leaving the screen ends the ticker.
+		MyMain.DelayThread ticker = main.dThread;
+		screen.pause().stop().destroy();
+		ticker.join(2000);
+		assertFalse(ticker.isAlive());
 	}
 
 	private static void select(Spinner menu, int position) {
