@@ -42,7 +42,7 @@ public class MyMain extends TabActivity implements
 	Button ButtonExitOrPlay = null;
 	Button ButtonReturn = null;
 	Button ButtonDownload = null;
-	Spinner SpinnerDog = null;
+	Spinner SpinnerMenu = null;
 	ImageView imageMain = null;
 	int screenWidth = 0;
 	int screenHeight = 0;
@@ -133,7 +133,7 @@ public class MyMain extends TabActivity implements
 	}
 
 	private void findViews() {
-		SpinnerDog = (Spinner) findViewById(R.id.Spinnerzdi);
+		SpinnerMenu = (Spinner) findViewById(R.id.Spinnerzdi);
 		imageMain = (ImageView)findViewById(R.id.ImageView01);
 		tv_Product = (TextView) findViewById(R.id.TextViewProduct);
 		tv_Status = (TextView) findViewById(R.id.TextViewSt);
@@ -151,12 +151,12 @@ public class MyMain extends TabActivity implements
 		ButtonExitOrPlay.setOnClickListener(btnPlay_Click);
 		ButtonReturn.setOnClickListener(returnClick);
 		ButtonDownload.setOnClickListener(downloadClick);
-		SpinnerDog.setOnItemSelectedListener(MenuItemSelected);
+		SpinnerMenu.setOnItemSelectedListener(MenuItemSelected);
 		ArrayAdapter<String> Lst_Adp = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, TitleData());
 		Lst_Adp
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		SpinnerDog.setAdapter(Lst_Adp);
+		SpinnerMenu.setAdapter(Lst_Adp);
 	}
 
 	/**
