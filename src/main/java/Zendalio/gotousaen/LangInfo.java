@@ -8,9 +8,9 @@ public class LangInfo {
 	public String English;
 	public String Chinese;
 	
-	public LangInfo(int idn,String n1,String n2){
-		ID = idn;
-		English = n1;
-		Chinese = n2;
+	public LangInfo(int id,String english,String chinese){
+		ID = id;
+		English = english;
+		Chinese = chinese;
 	}
 }

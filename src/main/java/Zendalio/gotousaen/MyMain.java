@@ -165,9 +165,9 @@ public class MyMain extends TabActivity implements
 	 */
 	private AdapterView.OnItemSelectedListener MenuItemSelected = new AdapterView.OnItemSelectedListener() {
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			SelectedIndex = arg2;
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
+			SelectedIndex = position;
 			if (SelectedIndex != -1) {
 				MenuItem(SelectedIndex);
 			} else {
@@ -176,7 +176,7 @@ public class MyMain extends TabActivity implements
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 	private View.OnClickListener downloadClick = new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class MyMain extends TabActivity implements
 	};
 	private View.OnClickListener btnPlay_Click = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The button label decides the action: "播放" starts playback, and any other label stops
 			// it.
 			if (MusicList.size() > 0){
@@ -212,8 +212,8 @@ public class MyMain extends TabActivity implements
 	 * Position 0 is the prompt and does nothing, 1 plays from the first file, 2 stops, 3 downloads
 	 * and 4 ends the process. For example, position 7 plays MusicList index 2.
 	 */
-	private void MenuItem(int s) {
-		switch (s) {
+	private void MenuItem(int position) {
+		switch (position) {
 		case 0:
 			break;
 		case 1:
@@ -233,9 +233,9 @@ public class MyMain extends TabActivity implements
 			break;
 		default:
 			// Accepts positions 5 through 33, that is the 5 fixed entries plus TextItemCount 29.
-			if (s > 4 && s < TextItemCount + 5) {
+			if (position > 4 && position < TextItemCount + 5) {
 				if (MusicList.size() > 0) {
-					VoiceIndex = s - 5;
+					VoiceIndex = position - 5;
 					PlayMusic();
 				}
 			}

@@ -23,8 +23,8 @@ public class PageTask extends AsyncTask<String, Integer, Long> {
 	int curr = 0;
 	boolean failed = false;
 
-	public PageTask(MyMain maina) {
-		main_act = maina;
+	public PageTask(MyMain main) {
+		main_act = main;
 	}
 
 	@Override 
