@@ -109,7 +109,7 @@ public class MyMain extends TabActivity implements
 			progFile.mkdir();
 		} else {
 			// 视图尚未查找，先取状态栏
-			tv_Status = (TextView) findViewById(R.id.TextViewSt);
+			tv_Status = findViewById(R.id.TextViewSt);
 			tv_Status.setText(warning_message);
 		}
 		MPX = new MediaPlayer();
@@ -133,17 +133,17 @@ public class MyMain extends TabActivity implements
 	}
 
 	private void findViews() {
-		SpinnerMenu = (Spinner) findViewById(R.id.Spinnerzdi);
-		imageMain = (ImageView)findViewById(R.id.ImageView01);
-		tv_Product = (TextView) findViewById(R.id.TextViewProduct);
-		tv_Status = (TextView) findViewById(R.id.TextViewSt);
-		tv_Memo = (TextView) findViewById(R.id.TextViewMemo);
-		ButtonDownload = (Button) findViewById(R.id.ButtonDownload);
-		ButtonExitOrPlay = (Button) findViewById(R.id.ButtonExitOrPlay);
-		ButtonReturn = (Button) findViewById(R.id.ButtonReturn);
-		tvDoc = (TextView) findViewById(R.id.TextViewDoc);
-		tvVer = (TextView) findViewById(R.id.TextViewVer);
-		tvDevice = (TextView) findViewById(R.id.TextViewDevice);
+		SpinnerMenu = findViewById(R.id.Spinnerzdi);
+		imageMain = findViewById(R.id.ImageView01);
+		tv_Product = findViewById(R.id.TextViewProduct);
+		tv_Status = findViewById(R.id.TextViewSt);
+		tv_Memo = findViewById(R.id.TextViewMemo);
+		ButtonDownload = findViewById(R.id.ButtonDownload);
+		ButtonExitOrPlay = findViewById(R.id.ButtonExitOrPlay);
+		ButtonReturn = findViewById(R.id.ButtonReturn);
+		tvDoc = findViewById(R.id.TextViewDoc);
+		tvVer = findViewById(R.id.TextViewVer);
+		tvDevice = findViewById(R.id.TextViewDevice);
 	}
 
 	private void setListeners() {
@@ -327,8 +327,7 @@ public class MyMain extends TabActivity implements
 			if (MPX.isPlaying()) {
 				int curr = MPX.getCurrentPosition();
 				int max = MPX.getDuration();
-				String msgpl = "播放进度:" + (int) (curr * 100 / max) + "%";
-				tv_Status.setText(msgpl);
+				tv_Status.setText("播放进度:" + curr * 100 / max + "%");
 			}
 		};
 	};
@@ -357,8 +356,7 @@ public class MyMain extends TabActivity implements
 	private void PlayThread() {
 		try {
 			MPX.reset();
-			String ss = MusicList.get(VoiceIndex);
-			File_Path = File_Dir + "/" + ss;
+			File_Path = File_Dir + "/" + MusicList.get(VoiceIndex);
 			MPX.setDataSource(File_Path);
 			MPX.prepare();
 			MPX.start();
@@ -395,14 +393,12 @@ public class MyMain extends TabActivity implements
 	}
 
 	private void ToolDlg() {
-		String doc = "方法:\n\n" + Read_message;
-		tvDoc.setText(doc);
+		tvDoc.setText("方法:\n\n" + Read_message);
 	}
 
 	private void AboutDlg() {
 		tv_Product.setText(prod_name);
-		String var = "版本:" + verText + ",发布于" + dateText;
-		tvVer.setText(var);
+		tvVer.setText("版本:" + verText + ",发布于" + dateText);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
