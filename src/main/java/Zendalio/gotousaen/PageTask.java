@@ -8,6 +8,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -84,7 +85,7 @@ public class PageTask extends AsyncTask<String, Integer, Long> {
 			HttpResponse response = client.execute(get); 
 
 			// A non-200 response writes nothing and counts as 0.
-			if (response.getStatusLine().getStatusCode() != 200) return 0; 
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return 0; 
 
 			HttpEntity entity = response.getEntity(); 
 			long length = entity.getContentLength(); 
